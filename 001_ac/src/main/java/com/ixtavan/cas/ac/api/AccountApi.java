@@ -1,18 +1,23 @@
 package com.ixtavan.cas.ac.api;
 
 import com.ixtavan.cas.ac.dto.AccountDto;
+import com.ixtavan.cas.ac.dto.AccountRoleDto;
 import com.ixtavan.cas.ac.dto.CompanyDto;
 import com.ixtavan.cas.ac.dto.DepartmentDto;
 import com.ixtavan.cas.ac.dto.ManageMapDto;
+import com.ixtavan.cas.ac.dto.PermissionDto;
 import com.ixtavan.cas.ac.dto.RoleDto;
 import com.ixtavan.cas.ac.protocol.AddRolesRequest;
 import com.ixtavan.cas.ac.protocol.AddRolesResponse;
 import com.ixtavan.cas.ac.protocol.DeleteRolesRequest;
 import com.ixtavan.cas.ac.protocol.DeleteRolesResponse;
+import com.ixtavan.cas.ac.protocol.GetAccountIdRequest;
 import com.ixtavan.cas.ac.protocol.GetAccountRequest;
 import com.ixtavan.cas.ac.protocol.GetAccountResponse;
 import com.ixtavan.cas.ac.protocol.GetAccountsRequest;
 import com.ixtavan.cas.ac.protocol.GetAccountsResponse;
+import com.ixtavan.cas.ac.protocol.GetMailGroupRequest;
+import com.ixtavan.cas.ac.protocol.GetMailGroupsResponse;
 import com.ixtavan.cas.ac.protocol.GetMappedListSubAccountsBySearchDownRequest;
 import com.ixtavan.cas.ac.protocol.GetRoleRequest;
 import com.ixtavan.cas.ac.protocol.GetRoleResponse;
@@ -27,7 +32,9 @@ import com.ixtavan.cas.ac.protocol.TransferAccountRequest;
 import com.ixtavan.cas.ac.protocol.v2.GenericResponse;
 import com.ixtavan.cas.ac.protocol.v2.GetManageMapRequest;
 import com.ixtavan.cas.ac.protocol.v2.GetManagersByCompany;
+import com.ixtavan.cas.ac.protocol.v2.GetPermissionRequest;
 import com.ixtavan.cas.ac.protocol.v2.QueryAccountRequest;
+import com.ixtavan.cas.ac.protocol.v2.QueryAccountRoleRequest;
 import com.ixtavan.cas.ac.protocol.v2.QueryCompanyRequest;
 import com.ixtavan.cas.ac.protocol.v2.QueryDepartmentRequest;
 import com.ixtavan.cas.ac.version.VersionControl;
@@ -35,6 +42,7 @@ import com.googlecode.jsonrpc4j.JsonRpcService;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * JSON-RPC service published at /api/AccountApi. Callers invoke methods by name with JSON
@@ -114,4 +122,20 @@ public interface AccountApi extends VersionControl{
      * Each entry links an authorizer, a manager and a target account with a creation time.
      */
     GenericResponse<List<ManageMapDto>> getManageMap(GetManageMapRequest request);
+
+    GetAccountsResponse getAccountsByMailGroup(GetMailGroupRequest request);
+
+    GetMailGroupsResponse getMailGroups(GetMailGroupRequest request);
+
+    GenericResponse<List<AccountRoleDto>> queryAccountRole(QueryAccountRoleRequest request);
+
+    /**
+     * Permissions whose tag starts with the request's prefix.
+     */
+    GenericResponse<List<PermissionDto>> getPermissions(GetPermissionRequest request);
+
+    /**
+     * Ids of the accounts holding any of the request's role ids, permission ids or openRoleUids.
+     */
+    GenericResponse<Set<Integer>> getAccountIds(GetAccountIdRequest request);
 }

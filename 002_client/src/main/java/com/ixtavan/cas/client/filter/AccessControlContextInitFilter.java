@@ -62,6 +62,7 @@ public class AccessControlContextInitFilter implements Filter {
     }
 
     public void init(FilterConfig filterConfig) throws ServletException {
+        filterConfig = new FilterConfigWrapper(filterConfig);
         String configRoleAtUIValue = filterConfig.getInitParameter("configCurrentRoleAtUI");
         if (StringUtils.isNotBlank(configRoleAtUIValue)) {
             configCurrentRoleAtUI = Boolean.parseBoolean(configRoleAtUIValue);

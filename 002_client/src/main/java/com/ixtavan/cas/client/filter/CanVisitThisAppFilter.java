@@ -41,6 +41,7 @@ public class CanVisitThisAppFilter implements Filter {
     private boolean ajaxRequestUnReDirect = true;
     
     public void init(FilterConfig filterConfig) throws ServletException {
+        filterConfig = new FilterConfigWrapper(filterConfig);
         String noAuthRedirectPageValue = filterConfig.getInitParameter("noAuthRedirectPage");
         if (StringUtils.isNotBlank(noAuthRedirectPageValue)) {
             noAuthRedirectPage = noAuthRedirectPageValue;

@@ -69,10 +69,10 @@ public class FilterConfigWrapper implements FilterConfig {
             }
         }
 
-        return filterConfig.getInitParameter(propertyName);
+        return filterConfig.getInitParameter(name);
     }
 
-    public Enumeration<?> getInitParameterNames() {
+    public Enumeration<String> getInitParameterNames() {
         return filterConfig.getInitParameterNames();
     }
 }

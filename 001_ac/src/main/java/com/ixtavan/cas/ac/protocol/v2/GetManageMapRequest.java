@@ -22,6 +22,8 @@ public class GetManageMapRequest extends ListRequest {
 
     private String searchKey;
 
+    private String managerSearchKey;
+
     public Integer getManagerId() {
         return managerId;
     }
@@ -52,6 +54,14 @@ public class GetManageMapRequest extends ListRequest {
 
     public void setSearchKey(String searchKey) {
         this.searchKey = searchKey;
+    }
+
+    public String getManagerSearchKey() {
+        return managerSearchKey;
+    }
+
+    public void setManagerSearchKey(String managerSearchKey) {
+        this.managerSearchKey = managerSearchKey;
     }
 
 }

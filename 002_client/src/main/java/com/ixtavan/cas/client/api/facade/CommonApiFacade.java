@@ -7,8 +7,9 @@ import com.ixtavan.cas.client.util.AccessControlContext;
 
 public class CommonApiFacade {
 
-    protected <T extends Request> Response handleRequest(RequestHanlder<T> handler) {
-        Response response = handler.handle();
+    @SuppressWarnings("unchecked")
+    protected <T extends Request, R extends Response> R handleRequest(RequestHanlder<T> handler) {
+        R response = (R) handler.handle();
         return response;
     }
 
