@@ -26,6 +26,7 @@ import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.client.LaxRedirectStrategy;
+import org.apache.http.impl.NoConnectionReuseStrategy;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.eclipse.jetty.server.Server;
@@ -79,17 +80,19 @@ public class ExampleApp {
     }
 
     /**
-     * A browser: keeps cookies and, unless told not to, follows redirects.
+     * A browser: keeps cookies and, unless told not to, follows redirects. A new connection for
+     * each request, since the app ends the connection of a request whose handler threw.
      */
     public static class Browser {
         public final BasicCookieStore cookies = new BasicCookieStore();
         private final CloseableHttpClient http = HttpClients.custom().setDefaultCookieStore(cookies)
-                .setRedirectStrategy(new LaxRedirectStrategy()).build();
+                .setRedirectStrategy(new LaxRedirectStrategy()).setConnectionReuseStrategy(NoConnectionReuseStrategy.INSTANCE).build();
         public int status;
         public String location;
 
         /**
-         * Opens /ac/getAuth, is sent to the CAS login form and logs in there.
+         * Opens /ac/getAuth, is sent to the CAS login form and logs in there; gives the JSON of
+         * /ac/getAuth, or null where the app answers otherwise.
          */
         public JsonNode login(String accountName) throws IOException {
             String page = get("/ac/getAuth");
@@ -102,7 +105,8 @@ public class ExampleApp {
             form.add(new BasicNameValuePair("service", APP + "/ac/getAuth"));
             HttpPost post = new HttpPost(CAS + "/login");
             post.setEntity(new UrlEncodedFormEntity(form));
-            return JSON.readTree(send(post, true));
+            String body = send(post, true);
+            return body.startsWith("{") ? JSON.readTree(body) : null;
         }
 
         public String get(String path) throws IOException {
