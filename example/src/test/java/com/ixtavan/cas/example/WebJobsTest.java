@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.alibaba.otter.canal.protocol.CanalEntry;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.ixtavan.cas.ac.dto.AccountDto;
 import com.ixtavan.cas.client.ac.annotation.AccessControledClass;
 import com.ixtavan.cas.client.ac.annotation.AccessControledMethod;
 import com.ixtavan.cas.client.api.error.CasException;
 import com.ixtavan.cas.client.filter.FilterConfigWrapper;
+import com.ixtavan.cas.client.util.AccessControlContext;
 import com.ixtavan.cas.client.util.MemcachedUtil;
 import com.ixtavan.cas.example.ExampleApp.Browser;
 import com.ixtavan.databus.ChangedRow;
@@ -72,6 +75,12 @@ public class WebJobsTest {
         assertEquals(1, data.path("hasRoles").size());
         assertEquals(1, data.path("hasRoles").get(0).path("appId").asInt());
         assertTrue(data.path("loginAccount").isNull());
+        // with no data account set, the login account stands in
+        AccountDto login = new AccountDto();
+        AccessControlContext.init();
+        AccessControlContext.setLoginAccount(login);
+        assertSame(login, AccessControlContext.getAccount());
+        AccessControlContext.clear();
     }
 
     @Test
@@ -79,7 +88,7 @@ public class WebJobsTest {
         Browser browser = new Browser();
         browser.login("staff");
         assertEquals("example_staff-103", browser.cookie("CAS_AC_CURRENT_ROLE"));
-        for (String wrong : new String[] {"example_staff-104", "example_staff", "other_user-103"}) {
+        for (String wrong : new String[] {"example_staff-104", "example_staff", "other_user-103", "example_staff-abc"}) {
             BasicClientCookie cookie = new BasicClientCookie("CAS_AC_CURRENT_ROLE", wrong);
             cookie.setDomain("127.0.0.1");
             cookie.setPath("/");

@@ -23,6 +23,7 @@ public class PageUtils {
 				if (scrollRes.getRowNumber() >= 0) {
 					pageDto.setCount(scrollRes.getRowNumber() + 1);
 				}
+				scrollRes.close();
 			}
 			query.setFirstResult(pageDto.getOffset());
 			query.setMaxResults(pageDto.getPageSize());

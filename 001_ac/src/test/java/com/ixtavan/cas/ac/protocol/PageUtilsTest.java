@@ -1,6 +1,7 @@
 package com.ixtavan.cas.ac.protocol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,6 +9,7 @@ import java.util.List;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.cfg.Configuration;
+import org.hibernate.engine.spi.SessionImplementor;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,6 +59,8 @@ public class PageUtilsTest {
 		assertEquals(25, counted.getCount());
 		assertEquals(10, counted.getCurPageCount());
 		assertEquals(11, ((Number) rows.get(0)).intValue());
+		// the counting scroll's cursor is closed, not left open until the session ends
+		assertFalse(((SessionImplementor) session).getJdbcCoordinator().getResourceRegistry().hasRegisteredResources());
 
 		PageDto known = page(3, 99);
 		assertEquals(5, PageUtils.getList(items(), known).size());

@@ -26,7 +26,7 @@ public class NoAuthController {
         //直接通过response输出无权限提示页面
         response.setContentType("text/html;charset=utf-8");
         try {
-            response.getOutputStream().write(NO_AUTH.getBytes());
+            response.getOutputStream().write(NO_AUTH.getBytes("UTF-8"));
         } catch (IOException e) {
          
         }

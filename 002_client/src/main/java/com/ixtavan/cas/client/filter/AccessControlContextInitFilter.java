@@ -424,12 +424,17 @@ public class AccessControlContextInitFilter implements Filter {
         // for app id 1 the tag has the form "<roleTag>-<openRoleUid>"
         if (AccessControlContext.getAppId() == 1) {
             // "admin-42" splits into ["admin", "42"] and matches tag "admin" with openRoleUid 42.
-            // A tag containing its own "-" gives more than two parts and never matches. A
-            // non-numeric suffix makes parseInt throw.
+            // A tag containing its own "-" gives more than two parts and never matches, and so
+            // does a non-numeric suffix.
             String[] roleInfoArray = roleTag.split("-");
             if (roleInfoArray.length == 2) {
                 String realRoleTag = roleInfoArray[0];
-                int openRoleUid = Integer.parseInt(roleInfoArray[1]);
+                int openRoleUid;
+                try {
+                    openRoleUid = Integer.parseInt(roleInfoArray[1]);
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 if (roleDto.getTag().equals(realRoleTag) && roleDto.getOpenRoleUid() == openRoleUid) {
                     return true;
                 }

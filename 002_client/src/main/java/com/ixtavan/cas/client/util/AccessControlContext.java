@@ -45,7 +45,7 @@ public class AccessControlContext {
         if (cache.get() == null)
             return null;
         if (cache.get().get(ACCOUNTDTO_CACHE_KEY) == null) {
-            return null;
+            return getLoginAccount();
         }
         AccountDto account = (AccountDto) cache.get().get(ACCOUNTDTO_CACHE_KEY);
         return account != null ? account : getLoginAccount();
