@@ -24,7 +24,7 @@ import org.junit.Test;
  * The facade calls a host app makes, on the example's Spring context, acting as manager
  * (openRoleUid 101) unless a test says otherwise.
  */
-public class FacadeJobsTest {
+public class AccountApiFacadeTest {
 
     private AccountApiFacade facade;
 

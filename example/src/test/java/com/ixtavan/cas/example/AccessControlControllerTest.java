@@ -21,7 +21,7 @@ import org.junit.Test;
 /**
  * The /ac handlers as a browser logged in as manager (openRoleUid 101) calls them.
  */
-public class ControllerJobsTest {
+public class AccessControlControllerTest {
 
     private static Browser manager;
 

@@ -34,7 +34,7 @@ import org.springframework.mock.web.MockFilterConfig;
 import org.springframework.web.context.ConfigurableWebApplicationContext;
 import org.springframework.web.context.WebApplicationContext;
 
-public class WebJobsTest {
+public class WebAppTest {
 
     private static WebApplicationContext root;
 

@@ -22,7 +22,7 @@ import org.springframework.web.context.WebApplicationContext;
  * Each change-feed processor of the example's context, handed change rows as the databus host
  * hands them; the accounts it records are then changed after any earlier session.
  */
-public class ProcessorJobsTest {
+public class CasClientProcessorConfigTest {
 
     private static WebApplicationContext root;
 
