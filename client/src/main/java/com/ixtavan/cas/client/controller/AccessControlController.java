@@ -252,7 +252,7 @@ public class AccessControlController {
         List<RoleDto> roles = Collections.emptyList();
         Integer roleId = request.getRoleId();
         if (roleId != null && roleId >= 0) {
-            roles = accountApi.getSubRole(roleId, 10, true, true);
+            roles = accountApi.getSubRole(roleId, BizConf.MAX_SEARCH_LEVEL, true, true);
         }
         res.setData(roles);
         return res;
@@ -362,10 +362,10 @@ public class AccessControlController {
         if (AccessControlContext.getCurrentRole().getType() == BizConf.RoleType.SUPER_MANAGER.value
             || request.validate()) {
 
-            List<ManageMapDto> ManageMaps = accountApi.getManageMap(request.getAuthorizerId(), request.getManagerId(),
+            List<ManageMapDto> manageMaps = accountApi.getManageMap(request.getAuthorizerId(), request.getManagerId(),
                                                                     request.getTargetId(), request.getSearchKey(),
                                                                     request.getManagerSearchKey(), request.getPageDto());
-            res.setData(ManageMaps);
+            res.setData(manageMaps);
         }
         return res;
     }

@@ -1,5 +1,6 @@
 package com.ixtavan.cas.client.filter;
 
+import com.ixtavan.cas.ac.api.conf.BizConf;
 import com.ixtavan.cas.ac.dto.AccountDto;
 import com.ixtavan.cas.ac.dto.RoleDto;
 import com.ixtavan.cas.client.api.facade.AccountApiFacade;
@@ -422,11 +423,11 @@ public class AccessControlContextInitFilter implements Filter {
 
     private boolean tagMatchRole(String roleTag, RoleDto roleDto) {
         // for app id 1 the tag has the form "<roleTag>-<openRoleUid>"
-        if (AccessControlContext.getAppId() == 1) {
+        if (AccessControlContext.getAppId() == BizConf.APP_ID_SHIZI) {
             // "admin-42" splits into ["admin", "42"] and matches tag "admin" with openRoleUid 42.
             // A tag containing its own "-" gives more than two parts and never matches, and so
             // does a non-numeric suffix.
-            String[] roleInfoArray = roleTag.split("-");
+            String[] roleInfoArray = roleTag.split(BizConf.COOKIE_SPIT_PLACE_HOLDER);
             if (roleInfoArray.length == 2) {
                 String realRoleTag = roleInfoArray[0];
                 int openRoleUid;

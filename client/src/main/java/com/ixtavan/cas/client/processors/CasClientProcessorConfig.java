@@ -1,5 +1,6 @@
 package com.ixtavan.cas.client.processors;
 
+import com.ixtavan.cas.ac.api.conf.BizConf;
 import com.ixtavan.cas.client.util.AccessControlContext;
 import com.ixtavan.databus.ChangedRow;
 import com.ixtavan.databus.Processor;
@@ -32,9 +33,9 @@ public class CasClientProcessorConfig {
 				for (ChangedRow row : changedRows) {
 					switch (row.getChangedType()) {
 					case UPDATE:
-						// Only an update whose new status is 1 records the account. Inserts and
+						// Only an update whose new status is STATUS_INVALID records the account. Inserts and
 						// other status values are ignored.
-						if (DatabusUtils.getInt(row.getNewValue(), "status") == 1) {
+						if (DatabusUtils.getInt(row.getNewValue(), "status") == BizConf.STATUS_INVALID) {
 							addAccountId(
 									DatabusUtils.getInt(row.getNewValue(), key),
 									row.getTimestamp());

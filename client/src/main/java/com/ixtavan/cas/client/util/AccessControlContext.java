@@ -1,5 +1,6 @@
 package com.ixtavan.cas.client.util;
 
+import com.ixtavan.cas.ac.api.conf.BizConf;
 import com.ixtavan.cas.ac.dto.AccountDto;
 import com.ixtavan.cas.ac.dto.RoleDto;
 import com.ixtavan.cas.client.cookie.SessionCookieUtil;
@@ -111,7 +112,7 @@ public class AccessControlContext {
     }
 
     public static boolean isAdmin(String roleTag) {
-        if ("yunying_system_admin".equals(roleTag))
+        if (BizConf.ROLE_TAG_YUNYING_SYSTEM_ADMIN.equals(roleTag))
             return true;
         for (String adminTag : ADMIN_ROLE_TAGS) {
             if (adminTag.equals(roleTag)) {
@@ -151,7 +152,7 @@ public class AccessControlContext {
             setAppId(appId);
             logger.info("Load appinfo, appId = {}", APP_ID);
 
-            String adminRoleTagsProp = EnvProperties.get("cas.app.admin.roleTags", "yunying_system_admin");
+            String adminRoleTagsProp = EnvProperties.get("cas.app.admin.roleTags", BizConf.ROLE_TAG_YUNYING_SYSTEM_ADMIN);
             setAdminRoleTags(adminRoleTagsProp.split(","));
         } else {
             throw new RuntimeException("AppId must be specified in EnvProperties.");

@@ -1,8 +1,10 @@
 package com.ixtavan.cas.client.util;
 
+import com.ixtavan.cas.ac.api.conf.BizConf;
 import com.ixtavan.cas.ac.dto.AccountDto;
 import com.ixtavan.cas.ac.dto.RoleDto;
 import com.ixtavan.cas.ac.protocol.Request;
+import com.ixtavan.cas.client.filter.AccessControlContextInitFilter;
 
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletResponse;
@@ -56,14 +58,14 @@ public class CommonUtils {
     }
 
     public static void setCurrentRoleCookie(HttpServletResponse response, RoleDto currentRole) {
-        Cookie cookie = new Cookie("CAS_AC_CURRENT_ROLE", contructCookieValue(currentRole));
+        Cookie cookie = new Cookie(AccessControlContextInitFilter.CAS_CURRENT_ROLE_COOKIE_ID, contructCookieValue(currentRole));
         cookie.setPath("/");
         response.addCookie(cookie);
     }
 
     private static String contructCookieValue(RoleDto currentRole) {
-        if (AccessControlContext.getAppId() == 1) {
-            return new StringBuilder(String.valueOf(currentRole.getTag())).append("-").append(currentRole.getOpenRoleUid()).toString();
+        if (AccessControlContext.getAppId() == BizConf.APP_ID_SHIZI) {
+            return new StringBuilder(String.valueOf(currentRole.getTag())).append(BizConf.COOKIE_SPIT_PLACE_HOLDER).append(currentRole.getOpenRoleUid()).toString();
         } else {
             return currentRole.getTag();
         }
