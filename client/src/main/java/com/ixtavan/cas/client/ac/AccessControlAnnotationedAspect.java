@@ -33,7 +33,6 @@ public class AccessControlAnnotationedAspect {
 	}
 
 	public Object doAround(ProceedingJoinPoint pjp) throws Throwable {
-		Object res;
 		try {
 			// check whether target class is annotationed
 			Object target = pjp.getTarget();
@@ -60,9 +59,7 @@ public class AccessControlAnnotationedAspect {
 			throw e;
 		}
 
-		res = pjp.proceed();
-
-		return res;
+		return pjp.proceed();
 	}
 
 	private void authRole(String[] expectedRoles) throws CasException {

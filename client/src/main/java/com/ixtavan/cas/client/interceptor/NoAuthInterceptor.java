@@ -41,8 +41,7 @@ public class NoAuthInterceptor extends HandlerInterceptorAdapter {
             throws Exception {
         if (ex != null) {
             if (ex instanceof CasException) {
-                CasException casEx = (CasException) ex;
-                handleCasException(casEx, httpRequest, httpResponse);
+                handleCasException((CasException) ex, httpRequest, httpResponse);
             } else {
                 handUnDeclaredException(ex, httpResponse);
             }

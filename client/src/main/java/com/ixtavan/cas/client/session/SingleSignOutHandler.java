@@ -89,9 +89,9 @@ public final class SingleSignOutHandler
 
   private void clearSession(HttpSession session)
   {
-    Enumeration names = session.getAttributeNames();
+    Enumeration<String> names = session.getAttributeNames();
     while (names.hasMoreElements()) {
-      String name = (String)names.nextElement();
+      String name = names.nextElement();
       session.removeAttribute(name);
     }
   }

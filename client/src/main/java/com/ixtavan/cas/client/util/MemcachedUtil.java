@@ -126,7 +126,7 @@ public class MemcachedUtil {
         
         String key = getTimestampCacheKey(sessionCookie);
         
-        Long cachedTimestamp = (Long) get(key);
+        Long cachedTimestamp = get(key);
         
         if (cachedTimestamp != null) {
             return;

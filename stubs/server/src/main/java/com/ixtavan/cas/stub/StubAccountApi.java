@@ -27,10 +27,10 @@ public class StubAccountApi implements AccountApi {
 
 	static final String WRONG_CREDENTIALS = "wrong username or password";
 
-	private final StubData d;
+	private final StubData data;
 
 	public StubAccountApi(StubData data) {
-		this.d = data;
+		this.data = data;
 	}
 
 	// ---------------------------------------------------------------- version
@@ -54,17 +54,17 @@ public class StubAccountApi implements AccountApi {
 
 	@Override
 	public synchronized boolean isAccountExist(String accountName) {
-		return d.account(accountName) != null;
+		return data.account(accountName) != null;
 	}
 
 	@Override
 	public synchronized GetAccountResponse getAccount(GetAccountRequest r) {
 		Account a = null;
 		if (!blank(r.getAccountName())) {
-			a = d.account(r.getAccountName());
+			a = data.account(r.getAccountName());
 			if (a != null && r.getStatus() != BizConf.STATUS_ALL && a.status != r.getStatus()) a = null;
 		} else if (r.getAccountId() != null) {
-			a = d.account(r.getAccountId());
+			a = data.account(r.getAccountId());
 		}
 		GetAccountResponse res = new GetAccountResponse();
 		res.setAccount(a == null ? null : dto(a, null, true));
@@ -76,12 +76,12 @@ public class StubAccountApi implements AccountApi {
 		List<AccountDto> list = new ArrayList<>();
 		if (!empty(r.getOpenRoleUids())) {
 			for (Integer uid : r.getOpenRoleUids()) {
-				RoleInstance i = uid == null ? null : d.instance(uid);
-				if (i != null && (!i.deleted || r.isReturnDeletedRoles())) list.add(dto(d.account(i.accountId), i, true));
+				RoleInstance i = uid == null ? null : data.instance(uid);
+				if (i != null && (!i.deleted || r.isReturnDeletedRoles())) list.add(dto(data.account(i.accountId), i, true));
 			}
 		} else if (r.getAccountIds() != null) {
 			for (Integer id : r.getAccountIds()) {
-				Account a = id == null ? null : d.account(id);
+				Account a = id == null ? null : data.account(id);
 				if (a != null) list.add(dto(a, null, true));
 			}
 		}
@@ -111,7 +111,7 @@ public class StubAccountApi implements AccountApi {
 	@Override
 	public synchronized GenericResponse<List<AccountDto>> getManagersByCompany(GetManagersByCompany r) {
 		Set<Integer> managerIds = new HashSet<>();
-		for (Account a : d.accounts) {
+		for (Account a : data.accounts) {
 			if (a.managerId != null && a.managerId != a.id) managerIds.add(a.managerId);
 		}
 		return ok(accountDtos(a -> a.company != null && a.company.equals(r.getCompany()) && managerIds.contains(a.id)));
@@ -120,13 +120,13 @@ public class StubAccountApi implements AccountApi {
 	@Override
 	public synchronized GenericResponse<List<AccountDto>> getOrganizationalParentAccounts(QueryAccountRequest r) {
 		List<AccountDto> list = new ArrayList<>();
-		Account a = d.account(r.getAccountName());
+		Account a = data.account(r.getAccountName());
 		List<RoleInstance> own = a == null ? Collections.<RoleInstance>emptyList() : live(i -> i.accountId == a.id && inApp(i, r.getAppId()));
 		Set<Integer> seen = new HashSet<>();
-		RoleInstance i = own.isEmpty() ? null : d.instance(own.get(0).parentOpenRoleUid);
+		RoleInstance i = own.isEmpty() ? null : data.instance(own.get(0).parentOpenRoleUid);
 		while (i != null && seen.add(i.openRoleUid)) {
-			list.add(dto(d.account(i.accountId), i, true));
-			i = d.instance(i.parentOpenRoleUid);
+			list.add(dto(data.account(i.accountId), i, true));
+			i = data.instance(i.parentOpenRoleUid);
 		}
 		return ok(list);
 	}
@@ -134,7 +134,7 @@ public class StubAccountApi implements AccountApi {
 	@Override
 	public synchronized GetAccountsResponse getAccountsByMailGroup(GetMailGroupRequest r) {
 		MailGroup g = null;
-		for (MailGroup m : d.mailGroups) {
+		for (MailGroup m : data.mailGroups) {
 			boolean match = r.getMailGroupId() != null ? m.id == r.getMailGroupId()
 					: !blank(r.getName()) ? m.name.equals(r.getName()) : m.mail.equals(r.getMail());
 			if (match) {
@@ -145,7 +145,7 @@ public class StubAccountApi implements AccountApi {
 		List<AccountDto> list = new ArrayList<>();
 		if (g != null) {
 			for (Integer id : g.memberIds) {
-				Account a = d.account(id);
+				Account a = data.account(id);
 				if (a != null) list.add(dto(a, null, true));
 			}
 		}
@@ -155,7 +155,7 @@ public class StubAccountApi implements AccountApi {
 	@Override
 	public synchronized GetMailGroupsResponse getMailGroups(GetMailGroupRequest r) {
 		List<MailGroupDto> list = new ArrayList<>();
-		for (MailGroup m : d.mailGroups) {
+		for (MailGroup m : data.mailGroups) {
 			if (blank(r.getName()) || m.name.contains(r.getName())) {
 				MailGroupDto dto = new MailGroupDto();
 				dto.setId(m.id);
@@ -175,10 +175,10 @@ public class StubAccountApi implements AccountApi {
 		for (RoleInstance i : live(i -> i.accountId == r.getAccountId() && inApp(i, r.getAppId()))) {
 			AccountRoleDto dto = new AccountRoleDto();
 			dto.setAccountId(i.accountId);
-			dto.setAccountName(d.account(i.accountId).name);
+			dto.setAccountName(data.account(i.accountId).name);
 			dto.setOpenRoleUid(i.openRoleUid);
 			dto.setRoleId(i.roleId);
-			dto.setRoleTag(d.role(i.roleId).tag);
+			dto.setRoleTag(data.role(i.roleId).tag);
 			dto.setNickName(i.nickName);
 			dto.setParentOpenRoleUid(i.parentOpenRoleUid);
 			list.add(dto);
@@ -218,7 +218,7 @@ public class StubAccountApi implements AccountApi {
 
 	@Override
 	public synchronized List<RoleDto> getSubRols(GetSubRolesRequest r) {
-		List<RoleDef> defs = walk(d.roles, x -> x.id, x -> x.parentRoleId, x -> r.getAppId() == 0 || x.appId == r.getAppId(),
+		List<RoleDef> defs = walk(data.roles, x -> x.id, x -> x.parentRoleId, x -> r.getAppId() == 0 || x.appId == r.getAppId(),
 				r.getRoleId(), r.getSearchLevel(), r.isReturnAllOnSearchPath());
 		List<RoleDto> list = new ArrayList<>();
 		for (RoleDef def : defs) list.add(roleDto(def, null, r.isReturnPermissions()));
@@ -229,20 +229,20 @@ public class StubAccountApi implements AccountApi {
 	public synchronized GetSubAccountsResponse getSubAccounts(GetSubAccountsRequest r) {
 		List<RoleInstance> found = new ArrayList<>();
 		Integer superUid = superUid(r.getOpenRoleUid(), r.getAccountId(), r.getRoleId());
-		RoleInstance self = superUid == null ? null : d.instance(superUid);
+		RoleInstance self = superUid == null ? null : data.instance(superUid);
 		if (superUid != null && superUid == 0) {
 			found = live(i -> inApp(i, r.getAppId()));
 		} else if (self != null && !self.deleted) {
 			if (r.isIncludeSelf()) found.add(self);
-			found.addAll(walk(d.roleInstances, i -> i.openRoleUid, i -> i.parentOpenRoleUid, i -> !i.deleted && inApp(i, r.getAppId()),
+			found.addAll(walk(data.roleInstances, i -> i.openRoleUid, i -> i.parentOpenRoleUid, i -> !i.deleted && inApp(i, r.getAppId()),
 					self.openRoleUid, r.getSearchLevel(), r.isReturnAllOnSearhPath()));
 		}
 		List<AccountDto> list = new ArrayList<>();
 		String key = blank(r.getSubAccountKey()) ? null : r.getSubAccountKey().trim();
 		for (RoleInstance i : found) {
-			Account a = d.account(i.accountId);
+			Account a = data.account(i.accountId);
 			if (key != null && !key.equals(String.valueOf(i.openRoleUid)) && !key.equals(String.valueOf(a.id)) && !key.equals(a.name)) continue;
-			if (!blank(r.getSubRoleTag()) && !d.role(i.roleId).tag.startsWith(r.getSubRoleTag().trim())) continue;
+			if (!blank(r.getSubRoleTag()) && !data.role(i.roleId).tag.startsWith(r.getSubRoleTag().trim())) continue;
 			if (r.getStatus() != BizConf.STATUS_ALL && a.status != r.getStatus()) continue;
 			list.add(dto(a, i, r.isReturnRoles()));
 		}
@@ -257,9 +257,9 @@ public class StubAccountApi implements AccountApi {
 		Integer superUid = superUid(r.getOpenRoleUid(), r.getAccountId(), r.getRoleId());
 		RoleInstance sub = null;
 		if (r.getSubOpenRoleUid() != null) {
-			sub = d.instance(r.getSubOpenRoleUid());
+			sub = data.instance(r.getSubOpenRoleUid());
 		} else if (r.getSubAccountId() != null && r.getSubRoleId() != null) {
-			sub = d.liveInstance(r.getSubAccountId(), r.getSubRoleId());
+			sub = data.liveInstance(r.getSubAccountId(), r.getSubRoleId());
 		}
 		GetSubAccountsResponse res = new GetSubAccountsResponse();
 		res.setAccounts(path(superUid, sub));
@@ -271,14 +271,14 @@ public class StubAccountApi implements AccountApi {
 		Integer superUid = superUid(r.getOpenRoleUid(), r.getAccountId(), r.getRoleId());
 		Map<Integer, List<AccountDto>> map = new LinkedHashMap<>();
 		if (r.getSubOpenRoleUids() != null) {
-			for (Integer uid : new TreeSet<>(r.getSubOpenRoleUids())) map.put(uid, path(superUid, d.instance(uid)));
+			for (Integer uid : new TreeSet<>(r.getSubOpenRoleUids())) map.put(uid, path(superUid, data.instance(uid)));
 		}
 		return ok(map);
 	}
 
 	@Override
 	public synchronized GetRoleResponse getRole(GetRoleRequest r) {
-		RoleDef def = r.getRoleTag() == null ? null : d.role(r.getRoleTag(), r.getAppId());
+		RoleDef def = r.getRoleTag() == null ? null : data.role(r.getRoleTag(), r.getAppId());
 		GetRoleResponse res = new GetRoleResponse();
 		res.setRole(def == null ? null : roleDto(def, null, true));
 		return res;
@@ -287,7 +287,7 @@ public class StubAccountApi implements AccountApi {
 	@Override
 	public synchronized GenericResponse<List<PermissionDto>> getPermissions(GetPermissionRequest r) {
 		List<PermissionDto> list = new ArrayList<>();
-		for (Permission p : d.permissions) {
+		for (Permission p : data.permissions) {
 			if (r.getPrefix() == null || p.tag.startsWith(r.getPrefix())) list.add(permissionDto(p));
 		}
 		return ok(list);
@@ -299,17 +299,17 @@ public class StubAccountApi implements AccountApi {
 	public synchronized AddRolesResponse addRole(AddRolesRequest r) {
 		AddRolesResponse res = new AddRolesResponse();
 		if (!credentialsOk(r)) return fail(res, WRONG_CREDENTIALS);
-		if (r.getParentOpenRoleUid() != 0 && d.instance(r.getParentOpenRoleUid()) == null) {
+		if (r.getParentOpenRoleUid() != 0 && data.instance(r.getParentOpenRoleUid()) == null) {
 			return fail(res, "unknown parent openRoleUid " + r.getParentOpenRoleUid());
 		}
 		List<String> names = r.getAccountNames() == null ? Collections.<String>emptyList() : r.getAccountNames();
 		List<String> tags = r.getRoleTags() == null ? Collections.<String>emptyList() : r.getRoleTags();
 		Set<String> planned = new HashSet<>();
 		for (String name : names) {
-			Account a = d.account(name);
+			Account a = data.account(name);
 			if (a == null) return fail(res, "unknown account " + name);
 			for (String tag : tags) {
-				RoleDef def = d.role(tag, r.getAppId());
+				RoleDef def = data.role(tag, r.getAppId());
 				if (def == null) return fail(res, "unknown role tag " + tag);
 				if (def.type == BizConf.ROLE_TYPE_ALLOW_MULTI_ROLE_BUT_EACH_ROLE_ONLY_ONE && (!planned.add(a.id + ":" + def.id)
 						|| !live(i -> i.accountId == a.id && i.roleId == def.id && i.parentOpenRoleUid == r.getParentOpenRoleUid()).isEmpty())) {
@@ -319,18 +319,18 @@ public class StubAccountApi implements AccountApi {
 		}
 		List<AccountDto> list = new ArrayList<>();
 		for (String name : names) {
-			Account a = d.account(name);
+			Account a = data.account(name);
 			RoleInstance first = null;
 			for (String tag : tags) {
 				RoleInstance i = new RoleInstance();
-				i.openRoleUid = d.nextOpenRoleUid++;
+				i.openRoleUid = data.nextOpenRoleUid++;
 				i.accountId = a.id;
-				i.roleId = d.role(tag, r.getAppId()).id;
+				i.roleId = data.role(tag, r.getAppId()).id;
 				i.parentOpenRoleUid = r.getParentOpenRoleUid();
 				i.nickName = r.getRoleNickNames() == null ? null : r.getRoleNickNames().get(tag);
 				i.extraAdded = copy(r.getExAddPermissionTags() == null ? null : r.getExAddPermissionTags().get(tag));
 				i.extraRemoved = copy(r.getExRemovedPermissionTags() == null ? null : r.getExRemovedPermissionTags().get(tag));
-				d.roleInstances.add(i);
+				data.roleInstances.add(i);
 				List<Integer> targets = r.getManageMaps() == null ? null : r.getManageMaps().get(tag);
 				if (targets != null) {
 					for (Integer target : targets) {
@@ -339,7 +339,7 @@ public class StubAccountApi implements AccountApi {
 						m.manager = i.openRoleUid;
 						m.target = target;
 						m.createtime = System.currentTimeMillis();
-						d.manageMaps.add(m);
+						data.manageMaps.add(m);
 					}
 				}
 				if (first == null) first = i;
@@ -357,16 +357,16 @@ public class StubAccountApi implements AccountApi {
 		List<RoleInstance> doomed = new ArrayList<>();
 		if (!empty(r.getOpenRoleUids())) {
 			for (Integer uid : r.getOpenRoleUids()) {
-				RoleInstance i = uid == null ? null : d.instance(uid);
+				RoleInstance i = uid == null ? null : data.instance(uid);
 				if (i == null || i.deleted) return fail(res, "no live role with openRoleUid " + uid);
 				doomed.add(i);
 			}
 		} else if (r.getAccountNames() != null && r.getRoleTags() != null) {
 			for (String name : r.getAccountNames()) {
-				Account a = d.account(name);
+				Account a = data.account(name);
 				if (a == null) return fail(res, "unknown account " + name);
 				for (String tag : r.getRoleTags()) {
-					List<RoleInstance> hits = live(i -> i.accountId == a.id && d.role(i.roleId).tag.equals(tag)
+					List<RoleInstance> hits = live(i -> i.accountId == a.id && data.role(i.roleId).tag.equals(tag)
 							&& i.parentOpenRoleUid == r.getParentOpenRoleUid());
 					if (hits.isEmpty()) return fail(res, "account " + name + " has no role " + tag + " under openRoleUid " + r.getParentOpenRoleUid());
 					doomed.addAll(hits);
@@ -380,9 +380,9 @@ public class StubAccountApi implements AccountApi {
 			uids.add(i.openRoleUid);
 			accountIds.add(i.accountId);
 		}
-		d.manageMaps.removeIf(m -> uids.contains(m.manager) || uids.contains(m.target));
+		data.manageMaps.removeIf(m -> uids.contains(m.manager) || uids.contains(m.target));
 		List<AccountDto> list = new ArrayList<>();
-		for (Integer id : accountIds) list.add(dto(d.account(id), null, true));
+		for (Integer id : accountIds) list.add(dto(data.account(id), null, true));
 		res.setAccounts(list);
 		return res;
 	}
@@ -390,7 +390,7 @@ public class StubAccountApi implements AccountApi {
 	@Override
 	public synchronized GenericResponse<RoleDto> modRole(ModRoleRequest r) {
 		if (!credentialsOk(r)) return fail(new GenericResponse<RoleDto>(), WRONG_CREDENTIALS);
-		RoleInstance i = d.instance(r.getOpenRoleUid());
+		RoleInstance i = data.instance(r.getOpenRoleUid());
 		if (i == null || i.deleted) return fail(new GenericResponse<RoleDto>(), "no live role with openRoleUid " + r.getOpenRoleUid());
 		if (r.getNickName() != null) i.nickName = r.getNickName();
 		for (String tag : nonNull(r.getExAddPermissions())) {
@@ -401,14 +401,14 @@ public class StubAccountApi implements AccountApi {
 			i.extraAdded.remove(tag);
 			if (!i.extraRemoved.contains(tag)) i.extraRemoved.add(tag);
 		}
-		return ok(roleDto(d.role(i.roleId), i, true));
+		return ok(roleDto(data.role(i.roleId), i, true));
 	}
 
 	@Override
 	public synchronized GenericResponse<AccountDto> handOverRole(HandOverRoleRequest r) {
 		if (!credentialsOk(r)) return fail(new GenericResponse<AccountDto>(), WRONG_CREDENTIALS);
-		RoleInstance i = d.instance(r.getOpenRoleUid());
-		Account to = r.getAccountName() == null ? null : d.account(r.getAccountName());
+		RoleInstance i = data.instance(r.getOpenRoleUid());
+		Account to = r.getAccountName() == null ? null : data.account(r.getAccountName());
 		if (i == null || i.deleted) return fail(new GenericResponse<AccountDto>(), "no live role with openRoleUid " + r.getOpenRoleUid());
 		if (to == null) return fail(new GenericResponse<AccountDto>(), "unknown account " + r.getAccountName());
 		i.accountId = to.id;
@@ -419,30 +419,30 @@ public class StubAccountApi implements AccountApi {
 	public synchronized GenericResponse<AccountDto> transferAccount(TransferAccountRequest r) {
 		GenericResponse<AccountDto> res = new GenericResponse<>();
 		if (!credentialsOk(r)) return fail(res, WRONG_CREDENTIALS);
-		RoleInstance i = r.getOpenRoleUid() == null ? null : d.instance(r.getOpenRoleUid());
+		RoleInstance i = r.getOpenRoleUid() == null ? null : data.instance(r.getOpenRoleUid());
 		if (i == null || i.deleted) return fail(res, "no live role with openRoleUid " + r.getOpenRoleUid());
 		int parent = r.getTargetParentOpenRoleUid() == null ? 0 : r.getTargetParentOpenRoleUid();
-		RoleInstance target = d.instance(parent);
+		RoleInstance target = data.instance(parent);
 		if (parent != 0 && (target == null || target.deleted)) return fail(res, "no live parent with openRoleUid " + parent);
 		Set<Integer> seen = new HashSet<>();
-		for (RoleInstance p = target; p != null && seen.add(p.openRoleUid); p = d.instance(p.parentOpenRoleUid)) {
+		for (RoleInstance p = target; p != null && seen.add(p.openRoleUid); p = data.instance(p.parentOpenRoleUid)) {
 			if (p.openRoleUid == i.openRoleUid) return fail(res, "cannot move openRoleUid " + i.openRoleUid + " below itself");
 		}
-		RoleDef old = d.role(i.roleId);
+		RoleDef old = data.role(i.roleId);
 		String newTag = r.getRoleTagMappings() == null ? null : r.getRoleTagMappings().get(old.tag);
 		if (newTag != null) {
-			RoleDef def = d.role(newTag, old.appId);
+			RoleDef def = data.role(newTag, old.appId);
 			if (def == null) return fail(res, "unknown role tag " + newTag);
 			i.roleId = def.id;
 		}
 		i.parentOpenRoleUid = parent;
-		return ok(dto(d.account(i.accountId), i, true));
+		return ok(dto(data.account(i.accountId), i, true));
 	}
 
 	@Override
 	public synchronized GenericResponse<List<ManageMapDto>> getManageMap(GetManageMapRequest r) {
 		List<ManageMapDto> list = new ArrayList<>();
-		for (ManageMap m : d.manageMaps) {
+		for (ManageMap m : data.manageMaps) {
 			if (r.getAuthorizerId() != null && m.authorizer != r.getAuthorizerId()) continue;
 			if (r.getManagerId() != null && m.manager != r.getManagerId()) continue;
 			if (r.getTargetId() != null && m.target != r.getTargetId()) continue;
@@ -458,10 +458,10 @@ public class StubAccountApi implements AccountApi {
 	@Override
 	public synchronized GenericResponse<List<String>> getManageAreas(GetAccountRequest r) {
 		Set<String> areas = new LinkedHashSet<>();
-		for (ManageMap m : d.manageMaps) {
-			RoleInstance manager = d.instance(m.manager), target = d.instance(m.target);
+		for (ManageMap m : data.manageMaps) {
+			RoleInstance manager = data.instance(m.manager), target = data.instance(m.target);
 			if (manager != null && target != null && r.getAccountId() != null && manager.accountId == r.getAccountId()) {
-				Account a = d.account(target.accountId);
+				Account a = data.account(target.accountId);
 				if (a != null && a.department != null) areas.add(a.department);
 			}
 		}
@@ -472,13 +472,13 @@ public class StubAccountApi implements AccountApi {
 
 	/** The valid account with that name and password, or null. */
 	public synchronized Account login(String name, String password) {
-		Account a = name == null ? null : d.account(name);
+		Account a = name == null ? null : data.account(name);
 		return a != null && a.status == BizConf.STATUS_VALID && a.password != null && a.password.equals(password) ? a : null;
 	}
 
 	/** The account as the CAS stand-in hands it out: all live roles with permissions, allowed apps. */
 	public synchronized AccountDto accountDto(int accountId) {
-		Account a = d.account(accountId);
+		Account a = data.account(accountId);
 		return a == null ? null : dto(a, null, true);
 	}
 
@@ -498,7 +498,7 @@ public class StubAccountApi implements AccountApi {
 		dto.setAvatar(a.avatar);
 		List<AppDto> apps = new ArrayList<>();
 		for (Integer id : a.appIds) {
-			StubData.App app = d.app(id);
+			StubData.App app = data.app(id);
 			if (app == null) continue;
 			AppDto appDto = new AppDto();
 			appDto.setId(app.id);
@@ -510,10 +510,10 @@ public class StubAccountApi implements AccountApi {
 		dto.setAllowedApps(apps);
 		if (withRoles) {
 			List<RoleDto> roles = new ArrayList<>();
-			for (RoleInstance i : live(i -> i.accountId == a.id)) roles.add(roleDto(d.role(i.roleId), i, true));
+			for (RoleInstance i : live(i -> i.accountId == a.id)) roles.add(roleDto(data.role(i.roleId), i, true));
 			dto.setHasRoles(roles);
 		}
-		if (current != null) dto.setCurrentRole(roleDto(d.role(current.roleId), current, true));
+		if (current != null) dto.setCurrentRole(roleDto(data.role(current.roleId), current, true));
 		return dto;
 	}
 
@@ -529,7 +529,7 @@ public class StubAccountApi implements AccountApi {
 			dto.setOpenRoleUid(inst.openRoleUid);
 			dto.setNickName(inst.nickName);
 			dto.setParentOpenRoleUid(inst.parentOpenRoleUid);
-			RoleInstance parent = d.instance(inst.parentOpenRoleUid);
+			RoleInstance parent = data.instance(inst.parentOpenRoleUid);
 			if (parent != null) {
 				dto.setParentAccountId(parent.accountId);
 				dto.setParentAccountRoleId(parent.roleId);
@@ -545,7 +545,7 @@ public class StubAccountApi implements AccountApi {
 
 	private List<Permission> definitionPermissions(RoleDef def) {
 		List<Permission> list = new ArrayList<>();
-		for (Permission p : d.permissions) {
+		for (Permission p : data.permissions) {
 			if (def.permissionIds.contains(p.id)) list.add(p);
 		}
 		return list;
@@ -553,9 +553,9 @@ public class StubAccountApi implements AccountApi {
 
 	/** Definition permissions plus extra added minus extra removed, in permission id order. */
 	private List<Permission> effectivePermissions(RoleInstance i) {
-		RoleDef def = d.role(i.roleId);
+		RoleDef def = data.role(i.roleId);
 		List<Permission> list = new ArrayList<>();
-		for (Permission p : d.permissions) {
+		for (Permission p : data.permissions) {
 			if ((def.permissionIds.contains(p.id) || i.extraAdded.contains(p.tag)) && !i.extraRemoved.contains(p.tag)) list.add(p);
 		}
 		return list;
@@ -572,25 +572,25 @@ public class StubAccountApi implements AccountApi {
 
 	/** The account of a role instance with that instance as currentRole; null when unknown. */
 	private AccountDto roleAccount(int openRoleUid) {
-		RoleInstance i = d.instance(openRoleUid);
-		Account a = i == null ? null : d.account(i.accountId);
+		RoleInstance i = data.instance(openRoleUid);
+		Account a = i == null ? null : data.account(i.accountId);
 		return a == null ? null : dto(a, i, true);
 	}
 
 	private boolean nameContains(int openRoleUid, String key) {
-		RoleInstance i = d.instance(openRoleUid);
-		Account a = i == null ? null : d.account(i.accountId);
+		RoleInstance i = data.instance(openRoleUid);
+		Account a = i == null ? null : data.account(i.accountId);
 		return a != null && (a.name.contains(key) || (a.displayName != null && a.displayName.contains(key)));
 	}
 
 	private boolean inApp(RoleInstance i, int appId) {
-		return appId == 0 || d.role(i.roleId).appId == appId;
+		return appId == 0 || data.role(i.roleId).appId == appId;
 	}
 
 	/** Live role instances matching p, in openRoleUid order. */
 	private List<RoleInstance> live(Predicate<RoleInstance> p) {
 		List<RoleInstance> list = new ArrayList<>();
-		for (RoleInstance i : d.roleInstances) {
+		for (RoleInstance i : data.roleInstances) {
 			if (!i.deleted && p.test(i)) list.add(i);
 		}
 		list.sort((x, y) -> Integer.compare(x.openRoleUid, y.openRoleUid));
@@ -599,7 +599,7 @@ public class StubAccountApi implements AccountApi {
 
 	private List<AccountDto> accountDtos(Predicate<Account> p) {
 		List<AccountDto> list = new ArrayList<>();
-		for (Account a : d.accounts) {
+		for (Account a : data.accounts) {
 			if (p.test(a)) list.add(dto(a, null, true));
 		}
 		return list;
@@ -608,7 +608,7 @@ public class StubAccountApi implements AccountApi {
 	/** Distinct non-null values (in account id order) containing the pattern; all when it is blank. */
 	private List<String> distinct(Function<Account, String> field, String pattern) {
 		Set<String> set = new LinkedHashSet<>();
-		for (Account a : d.accounts) {
+		for (Account a : data.accounts) {
 			String v = field.apply(a);
 			if (v != null && (blank(pattern) || v.contains(pattern.trim()))) set.add(v);
 		}
@@ -643,7 +643,7 @@ public class StubAccountApi implements AccountApi {
 	/** openRoleUid when given (0 = above every root), else the live instance of accountId with roleId. */
 	private Integer superUid(Integer openRoleUid, Integer accountId, Integer roleId) {
 		if (openRoleUid != null) return openRoleUid;
-		RoleInstance i = accountId == null || roleId == null ? null : d.liveInstance(accountId, roleId);
+		RoleInstance i = accountId == null || roleId == null ? null : data.liveInstance(accountId, roleId);
 		return i == null ? null : i.openRoleUid;
 	}
 
@@ -652,12 +652,12 @@ public class StubAccountApi implements AccountApi {
 		LinkedList<RoleInstance> chain = new LinkedList<>();
 		Set<Integer> seen = new HashSet<>();
 		for (RoleInstance i = sub == null || sub.deleted || superUid == null ? null : sub; i != null && seen.add(i.openRoleUid);
-				i = d.instance(i.parentOpenRoleUid)) {
+				i = data.instance(i.parentOpenRoleUid)) {
 			if (i.openRoleUid == superUid) break;
 			chain.addFirst(i);
 			if (i.parentOpenRoleUid == superUid) {
 				List<AccountDto> list = new ArrayList<>();
-				for (RoleInstance x : chain) list.add(dto(d.account(x.accountId), x, true));
+				for (RoleInstance x : chain) list.add(dto(data.account(x.accountId), x, true));
 				return list;
 			}
 		}

@@ -618,8 +618,7 @@ public class AccountApiFacade extends CommonApiFacade {
         request.setOpenRoleUids(new ArrayList<Integer>(openRoleUids));
 
         GetAccountsResponse response = accountApi.getAccounts(request);
-        List<AccountDto> accounts = response.getAccounts();
-        return accounts;
+        return response.getAccounts();
     }
      
     public RoleDto getRole(String roleTag) {

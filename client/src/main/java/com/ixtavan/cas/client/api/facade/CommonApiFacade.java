@@ -9,8 +9,7 @@ public class CommonApiFacade {
 
     @SuppressWarnings("unchecked")
     protected <T extends Request, R extends Response> R handleRequest(RequestHanlder<T> handler) {
-        R response = (R) handler.handle();
-        return response;
+        return (R) handler.handle();
     }
 
     /**
